@@ -1,0 +1,17 @@
+// Stand-in for the CSJ ad SDK (no ad server here): init only keeps its config.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdSdk {
+    private static TTAdConfig sConfig;
+    private static final TTAdManager sAdManager = new TTAdManager();
+
+    public static void init(Context context, TTAdConfig config) {
+        sConfig = config;
+    }
+
+    public static TTAdManager getAdManager() {
+        return sAdManager;
+    }
+}

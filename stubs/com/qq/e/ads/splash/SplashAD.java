@@ -1,0 +1,27 @@
+// Stand-in for the GDT ad SDK: there is no ad server here, so every fetch answers onNoAD on the
+// main looper.
+package com.qq.e.ads.splash;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.util.AdError;
+
+public class SplashAD {
+    private final SplashADListener listener;
+
+    public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
+        this.listener = listener;
+    }
+
+    public void fetchAndShowIn(ViewGroup container) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onNoAD(new AdError(5004, "no ad"));
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the GDT ad SDK (no ad server here): init only keeps the app id.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTAdSdk {
+    private static String sAppId;
+
+    public static void init(Context context, String appId) {
+        sAppId = appId;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the GDT ad SDK (no ad server here): keeps the privacy flags it is given.
+package com.qq.e.comm.managers.setting;
+
+import java.util.Map;
+
+public class GlobalSetting {
+    private static Map<String, Boolean> sAgreeReadPrivacyInfo;
+
+    public static void setAgreeReadPrivacyInfo(Map<String, Boolean> config) {
+        sAgreeReadPrivacyInfo = config;
+    }
+}
