@@ -1,4 +1,4 @@
-// Stand-in for the CSJ ad SDK (no ad server here): an ad request that the stand-in never serves.
+// Stand-in for the CSJ ad SDK: no ad server here.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {

@@ -1,12 +1,7 @@
-// Stand-in for the CSJ ad SDK (no ad server here): the error that a failed load reports.
+// Stand-in for the CSJ ad SDK: no ad server here.
 package com.bytedance.sdk.openadsdk;
 
 public class CSJAdError {
-    private final int code;
-    private final String msg;
-
     public CSJAdError(int code, String msg) {
-        this.code = code;
-        this.msg = msg;
     }
 }

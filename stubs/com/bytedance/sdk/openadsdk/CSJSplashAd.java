@@ -1,4 +1,4 @@
-// Stand-in for the CSJ ad SDK (no ad server here): a rendered splash ad, which the stand-in never makes.
+// Stand-in for the CSJ ad SDK: no ad server here.
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;

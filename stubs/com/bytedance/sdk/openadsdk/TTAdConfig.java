@@ -1,4 +1,4 @@
-// Stand-in for the CSJ ad SDK (no ad server here): the app id that init is given.
+// Stand-in for the CSJ ad SDK: no ad server here.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ ad SDK (no ad server here).
+// Stand-in for the CSJ ad SDK: no ad server here.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the CSJ ad SDK: there is no ad server here, so every splash load answers
-// onSplashLoadFail on the main looper.
+// Stand-in for the CSJ ad SDK: no ad server here, so every splash load answers "no ad".
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ ad SDK (no ad server here): progress of a download ad.
+// Stand-in for the CSJ ad SDK: no ad server here.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAppDownloadListener {

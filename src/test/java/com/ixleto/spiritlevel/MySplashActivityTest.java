@@ -1,9 +1,6 @@
 package com.ixleto.spiritlevel;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MySplashActivityTest {
@@ -32,17 +29,19 @@ public class MySplashActivityTest {
         assertEquals(cls.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void idle() {
+    // Launches the splash and clicks the consent dialog's button; the main looper is then idle.
+    private static MySplashActivity launchAndClick(int button) {
+        MySplashActivity activity = Robolectric.setupActivity(MySplashActivity.class);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("服务条款和隐私政策提示", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
     public void firstLaunchAgreeStoresConsentAndEndsOnMainScreen() {
-        MySplashActivity activity = Robolectric.setupActivity(MySplashActivity.class);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("服务条款和隐私政策提示", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        MySplashActivity activity = launchAndClick(AlertDialog.BUTTON_POSITIVE);
         assertTrue(spUtil.isAgreePrivacy());
         assertStarted(activity, MainMainActivity.class);
         assertTrue(activity.isFinishing());
@@ -50,9 +49,7 @@ public class MySplashActivityTest {
 
     @Test
     public void firstLaunchDeclineFinishesAndStoresNothing() {
-        MySplashActivity activity = Robolectric.setupActivity(MySplashActivity.class);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        MySplashActivity activity = launchAndClick(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
         assertFalse(spUtil.isAgreePrivacy());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -62,15 +59,14 @@ public class MySplashActivityTest {
     public void laterLaunchLoadsCsjSplashThenSkipsAdsDuringCoolDown() {
         spUtil.setIsAgreePrivacy(true);
         MySplashActivity activity = Robolectric.setupActivity(MySplashActivity.class);
-        idle();
-        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertStarted(activity, MainMainActivity.class);
         long loadTime = spUtil.getTime("splash");
         assertTrue(loadTime > 0);
 
         // Within 30 minutes of that load, the next launch goes on with no ad request.
-        activity = Robolectric.setupActivity(MySplashActivity.class);
-        assertStarted(activity, MainMainActivity.class);
+        assertStarted(Robolectric.setupActivity(MySplashActivity.class), MainMainActivity.class);
         assertEquals(loadTime, spUtil.getTime("splash"));
     }
 
@@ -82,9 +78,10 @@ public class MySplashActivityTest {
         assertStarted(activity, MainMainActivity.class);
         activity.onADPresent();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.splash_holder).getVisibility());
+
         activity.onNoAD(new AdError(5004, "no ad"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertStarted(activity, MainMainActivity.class);
         // Once the chain is spent, a further failure goes to the main screen at once.
         activity.onNoAD(new AdError(5004, "no ad"));

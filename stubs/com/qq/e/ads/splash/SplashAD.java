@@ -1,5 +1,4 @@
-// Stand-in for the GDT ad SDK: there is no ad server here, so every fetch answers onNoAD on the
-// main looper.
+// Stand-in for the GDT ad SDK: no ad server here, so every fetch answers "no ad".
 package com.qq.e.ads.splash;
 
 import android.app.Activity;

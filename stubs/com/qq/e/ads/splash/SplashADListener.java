@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (no ad server here): the splash ad's callbacks.
+// Stand-in for the GDT ad SDK: no ad server here.
 package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;

@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (no ad server here): init only keeps the app id.
+// Stand-in for the GDT ad SDK: no ad server here.
 package com.qq.e.comm.managers;
 
 import android.content.Context;

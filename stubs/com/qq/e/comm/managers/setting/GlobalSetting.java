@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (no ad server here): keeps the privacy flags it is given.
+// Stand-in for the GDT ad SDK: no ad server here.
 package com.qq.e.comm.managers.setting;
 
 import java.util.Map;
