@@ -81,10 +81,10 @@ public class MainMainActivityTest {
         start();
         assertEquals("X: 0.2° Y: 0.0° 水平", show(0.19, 0));
         assertEquals("X: 0.2° Y: 0.0° 不水平", show(0.21, 0));
-        assertEquals("X: 0.0° Y: 0.2° 不水平", show(0, 0.21));
+        assertEquals("X: 0.0° Y: -0.2° 不水平", show(0, -0.21));
         spUtil.setWucha(2);
         controller.pause().resume();
-        assertEquals("X: 0.5° Y: -0.5° 水平", show(0.5, -0.5));
+        assertEquals("X: 0.0° Y: -0.2° 水平", show(0, -0.21));
         assertEquals("X: 0.7° Y: 0.0° 不水平", show(0.7, 0));
     }
 

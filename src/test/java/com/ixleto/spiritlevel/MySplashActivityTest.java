@@ -79,9 +79,12 @@ public class MySplashActivityTest {
         activity.onADPresent();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.splash_holder).getVisibility());
 
+        // Two GDT retries and one CSJ load, each answered by one task on the main looper.
         activity.onNoAD(new AdError(5004, "no ad"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertStarted(activity, MainMainActivity.class);
         // Once the chain is spent, a further failure goes to the main screen at once.
         activity.onNoAD(new AdError(5004, "no ad"));
