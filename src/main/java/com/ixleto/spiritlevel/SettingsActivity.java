@@ -255,6 +255,12 @@ public class SettingsActivity extends Activity {
 								}
 							}
 						}
+					}, new Consumer<Throwable>() {
+						@Override
+						public void accept(Throwable throwable) throws Exception {
+							progressDialog.dismiss();
+							Toast.makeText(SettingsActivity.this, "文件准备失败", Toast.LENGTH_SHORT).show();
+						}
 					});
 			}
 		});

@@ -91,6 +91,14 @@ public class SettingsActivityTest {
     @Test
     public void shareOffersApkCopyThroughFileProvider() throws Exception {
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        File apk = new File(activity.getExternalFilesDir(null), "apk/水平仪.apk");
+        assertTrue(new File(apk, "x").mkdirs()); // a copy that cannot be written
+        assertNull(share(activity));
+        assertEquals("文件准备失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+        new File(apk, "x").delete();
+
+        ShadowToast.reset();
         assertNull(share(activity));
         assertEquals("无可提供分享功能的应用", ShadowToast.getTextOfLatestToast());
 
@@ -98,7 +106,6 @@ public class SettingsActivityTest {
         addTaker("application/vnd.android.package-archive");
         Uri uri = share(activity).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.ixleto.spiritlevel.myprovider/apk/水平仪.apk", Uri.decode(uri.toString()));
-        File apk = new File(activity.getExternalFilesDir(null), "apk/水平仪.apk");
         assertEquals(new File(activity.getApplicationInfo().sourceDir).length(), apk.length());
     }
 
