@@ -136,7 +136,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
         @Override
         public void run() {
             // This is the no-ad fallback. Once an ad has shown, hasAd makes it do nothing; both
-            // show callbacks also remove it from the handler. gogogo stops a later onADDismissed
+            // show callbacks also remove it from the handler. isGoingToMain stops a later onADDismissed
             // from launching the main screen a second time. While the activity is paused, the
             // launch is deferred through canJump to onResume.
             if(!hasAd) {
@@ -145,7 +145,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
                     handler = null;
                 }
 
-                gogogo = true;
+                isGoingToMain = true;
 
                 if(!isPaused) {
                     startActivity(new Intent(MySplashActivity.this, MainMainActivity.class));
@@ -386,13 +386,13 @@ public class MySplashActivity extends Activity implements SplashADListener {
 
     }
 
-    private boolean gogogo = false;
+    private boolean isGoingToMain = false;
     private boolean isPaused = false;
     private boolean isADDismissed = false;
     @Override
     public void onADDismissed() {
         // The dismissal is ignored if the fallback runnable has already routed onward.
-        if(!gogogo) {
+        if(!isGoingToMain) {
             isADDismissed = true;
             next();
         }

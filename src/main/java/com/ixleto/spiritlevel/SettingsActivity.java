@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class SettingsActivity extends Activity {
 
 	private ImageView mBackIV;
-	private RelativeLayout mCountdownRL;
+	private RelativeLayout mWuchaRL;
 	private RelativeLayout mSendRL;
 	private RelativeLayout mGeXingHuaRL;
 
@@ -186,8 +186,8 @@ public class SettingsActivity extends Activity {
 		tvWuchaDesc = (TextView) this.findViewById(R.id.tv_countdown_desc);
 		tvWuchaDesc.setText(wuchaItems[spUtil.getWucha()]);
 
-		mCountdownRL = (RelativeLayout) this.findViewById(R.id.setting_wucha);
-		mCountdownRL.setOnClickListener(new View.OnClickListener() {
+		mWuchaRL = (RelativeLayout) this.findViewById(R.id.setting_wucha);
+		mWuchaRL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new AlertDialog.Builder(SettingsActivity.this)
