@@ -249,10 +249,10 @@ public class MySplashActivity extends Activity implements SplashADListener {
                     /**
                      * 开屏广告关闭
                      * @param csjSplashAd
-                     * @param i
+                     * @param closeType
                      */
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         goToMainActivity();
                     }
                 });
@@ -267,7 +267,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
                         }
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if(!hasShow){
 
                                 hasShow = true;
@@ -275,22 +275,22 @@ public class MySplashActivity extends Activity implements SplashADListener {
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
 
                         }
                     });
@@ -426,7 +426,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
 
     }
 
