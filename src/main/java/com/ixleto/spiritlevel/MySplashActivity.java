@@ -98,7 +98,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
 
                             // Runtime permissions exist only from API 23 on. Older devices go
                             // straight to the ad.
-                            if(Build.VERSION.SDK_INT >= 23) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 checkAndRequestPermission();
                             }
                             else {
@@ -118,7 +118,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
 
             initCsj();
 
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkAndRequestPermission();
             }
             else {
