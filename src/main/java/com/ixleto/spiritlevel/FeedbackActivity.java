@@ -19,7 +19,7 @@ public class FeedbackActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         ((TextView) findViewById(R.id.title)).setText("意见反馈");
-        mFeedbackET = (EditText) findViewById(R.id.et_feedback);
+        mFeedbackET = findViewById(R.id.et_feedback);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

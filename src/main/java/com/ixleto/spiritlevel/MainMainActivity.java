@@ -31,9 +31,9 @@ public class MainMainActivity extends Activity implements SensorEventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mAngleXTV = (TextView) findViewById(R.id.tv_angle_x);
-        mAngleYTV = (TextView) findViewById(R.id.tv_angle_y);
-        mLevelTV = (TextView) findViewById(R.id.tv_level);
+        mAngleXTV = findViewById(R.id.tv_angle_x);
+        mAngleYTV = findViewById(R.id.tv_angle_y);
+        mLevelTV = findViewById(R.id.tv_level);
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         spUtil = new SPUtil(this, "spiritlevel");
 

@@ -54,9 +54,9 @@ public class MySplashActivity extends Activity implements SplashADListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
+        container = this.findViewById(R.id.splash_container);
 
-        splashHolder = (ImageView) findViewById(R.id.splash_holder);
+        splashHolder = findViewById(R.id.splash_holder);
         // Without the "need_logo" extra the logo stays visible; only an explicit false hides it.
         if (!getIntent().getBooleanExtra("need_logo", true)) {
             findViewById(R.id.app_logo).setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class MySplashActivity extends Activity implements SplashADListener {
                 .setExpressViewAcceptedSize(Utils.getScreenWidthDp(this),Utils.getScreenHeightDp(this) - Utils.getSplashLogoDp(this))
                 .build();
         //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
 
         // AD_TIME_OUT is 3000 ms. Load or render failure goes straight to the main screen with no
         // further fallback.

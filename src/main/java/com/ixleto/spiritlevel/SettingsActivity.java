@@ -63,14 +63,14 @@ public class SettingsActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.settings);
 
-		((RelativeLayout) this.findViewById(R.id.setting_feedback)).setOnClickListener(new View.OnClickListener() {
+		this.findViewById(R.id.setting_feedback).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(SettingsActivity.this, FeedbackActivity.class));
 			}
 		});
 
-		TextView tvClause = (TextView) this.findViewById(R.id.clause_btn);
+		TextView tvClause = this.findViewById(R.id.clause_btn);
 		//设置可点击
 		tvClause.setLinksClickable(true);
 		tvClause.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		TextView tvPrivacy = (TextView) this.findViewById(R.id.privacy_btn);
+		TextView tvPrivacy = this.findViewById(R.id.privacy_btn);
 		//设置可点击
 		tvPrivacy.setLinksClickable(true);
 		tvPrivacy.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class SettingsActivity extends Activity {
 
 		spUtil = new SPUtil(this, "spiritlevel");
 
-		mBackIV = (ImageView) this.findViewById(R.id.back);
+		mBackIV = this.findViewById(R.id.back);
 		mBackIV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -113,7 +113,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		mToggleShakeIV = (ImageView) this.findViewById(R.id.toggle_shake);
+		mToggleShakeIV = this.findViewById(R.id.toggle_shake);
 		if(!spUtil.getShake()) {
 			mToggleShakeIV.setBackgroundResource(R.drawable.toggle_off);
 		}
@@ -139,7 +139,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		tv_floating_shake = (TextView) this.findViewById(R.id.tv_floating_shake);
+		tv_floating_shake = this.findViewById(R.id.tv_floating_shake);
 		if(spUtil.getShake()) {
 			tv_floating_shake.setText("振动打开");
 		}
@@ -147,7 +147,7 @@ public class SettingsActivity extends Activity {
 			tv_floating_shake.setText("振动关闭");
 		}
 
-		mToggleJingduIV = (ImageView) this.findViewById(R.id.toggle_jingdu);
+		mToggleJingduIV = this.findViewById(R.id.toggle_jingdu);
 		if(!spUtil.getGaojingdu()) {
 			mToggleJingduIV.setBackgroundResource(R.drawable.toggle_off);
 		}
@@ -172,7 +172,7 @@ public class SettingsActivity extends Activity {
 				}
 			}
 		});
-		tv_floating_jingdu_desc = (TextView) this.findViewById(R.id.tv_jingdu_desc);
+		tv_floating_jingdu_desc = this.findViewById(R.id.tv_jingdu_desc);
 		if(spUtil.getGaojingdu()) {
 			tv_floating_jingdu_desc.setText("精确至0.1°级别");
 		}
@@ -183,10 +183,10 @@ public class SettingsActivity extends Activity {
 		// The stored wucha value is an index into this array and must be 0 to 4, or the lookup
 		// throws. For example, a stored 2 shows "0.6°".
 		final String[] wuchaItems = new String[]{"0.2°", "0.4°", "0.6°", "0.8°", "1.0°"};
-		tvWuchaDesc = (TextView) this.findViewById(R.id.tv_countdown_desc);
+		tvWuchaDesc = this.findViewById(R.id.tv_countdown_desc);
 		tvWuchaDesc.setText(wuchaItems[spUtil.getWucha()]);
 
-		mWuchaRL = (RelativeLayout) this.findViewById(R.id.setting_wucha);
+		mWuchaRL = this.findViewById(R.id.setting_wucha);
 		mWuchaRL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -209,7 +209,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		mSendRL = (RelativeLayout) this.findViewById(R.id.setting_send);
+		mSendRL = this.findViewById(R.id.setting_send);
 		mSendRL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -265,7 +265,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		mGeXingHuaRL = (RelativeLayout) this.findViewById(R.id.setting_gexinghua);
+		mGeXingHuaRL = this.findViewById(R.id.setting_gexinghua);
 		mGeXingHuaRL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
