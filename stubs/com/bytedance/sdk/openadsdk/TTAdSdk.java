@@ -4,11 +4,9 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdSdk {
-    private static TTAdConfig sConfig;
     private static final TTAdManager sAdManager = new TTAdManager();
 
     public static void init(Context context, TTAdConfig config) {
-        sConfig = config;
     }
 
     public static TTAdManager getAdManager() {

@@ -4,9 +4,6 @@ package com.qq.e.comm.managers;
 import android.content.Context;
 
 public class GDTAdSdk {
-    private static String sAppId;
-
     public static void init(Context context, String appId) {
-        sAppId = appId;
     }
 }

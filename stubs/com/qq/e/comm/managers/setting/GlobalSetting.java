@@ -4,9 +4,6 @@ package com.qq.e.comm.managers.setting;
 import java.util.Map;
 
 public class GlobalSetting {
-    private static Map<String, Boolean> sAgreeReadPrivacyInfo;
-
     public static void setAgreeReadPrivacyInfo(Map<String, Boolean> config) {
-        sAgreeReadPrivacyInfo = config;
     }
 }
